@@ -28,6 +28,8 @@ class Pack200Test {
 
     @Test
     void unpackStream() throws IOException {
+        manifest.getMainAttributes().putValue("Manifest-Version", "1.0");
+        manifest.getMainAttributes().putValue("Main-Class", "Hi");
         var in = new ByteArrayInputStream(jar()) { boolean closed; public void close() { closed = true; } };
         var out = new JarOutputStream(bytes);
         Pack200.newUnpacker().unpack(in, out);
@@ -35,6 +37,7 @@ class Pack200Test {
         out.putNextEntry(new JarEntry("b.txt"));
         out.close();
         var jar = unpacked();
+        assertEquals("Hi", jar.getManifest().getMainAttributes().getValue("Main-Class"));
         assertEquals("b.txt", jar.getNextJarEntry().getName());
     }
 

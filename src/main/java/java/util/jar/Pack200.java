@@ -39,8 +39,14 @@ public abstract class Pack200 {
         @Override
         public void unpack(InputStream in, JarOutputStream out) throws IOException {
             // JarInputStream reads the manifest itself and does not return it as an entry, so it
-            // never reaches this loop.
+            // is written out before the loop.
             JarInputStream jarIn = new JarInputStream(in);
+            Manifest manifest = jarIn.getManifest();
+            if (manifest != null) {
+                out.putNextEntry(new java.util.jar.JarEntry(JarFile.MANIFEST_NAME));
+                manifest.write(out);
+                out.closeEntry();
+            }
             byte[] buffer = new byte[8192];
             java.util.jar.JarEntry entry;
             while ((entry = jarIn.getNextJarEntry()) != null) {
