@@ -43,14 +43,14 @@ public abstract class Pack200 {
             JarInputStream jarIn = new JarInputStream(in);
             Manifest manifest = jarIn.getManifest();
             if (manifest != null) {
-                out.putNextEntry(new java.util.jar.JarEntry(JarFile.MANIFEST_NAME));
+                out.putNextEntry(new JarEntry(JarFile.MANIFEST_NAME));
                 manifest.write(out);
                 out.closeEntry();
             }
             byte[] buffer = new byte[8192];
-            java.util.jar.JarEntry entry;
+            JarEntry entry;
             while ((entry = jarIn.getNextJarEntry()) != null) {
-                out.putNextEntry(new java.util.jar.JarEntry(entry.getName()));
+                out.putNextEntry(new JarEntry(entry.getName()));
                 // Only the entry name is carried over, so time, comment and extra fields from the
                 // source entry are not copied; read returns -1 at the end of each entry.
                 int n; while ((n = jarIn.read(buffer)) > 0) out.write(buffer, 0, n);
